@@ -1,0 +1,264 @@
+package com.my.adpter.view;
+
+import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.PopupMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.rendatix.tab.view.slider.Music;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+import com.braralio.tube.converter.hdvideo.to.mp3.MainHome;
+import com.braralio.tube.converter.hdvideo.to.mp3.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/**
+ * Adapter for the music list with a per-row popup and delete. ctx and videoList are static, so
+ * each new instance replaces the ones DeleteIntent works on.
+ */
+public final class MyMusicAdpt extends BaseAdapter {
+
+	static Context ctx;
+	LayoutInflater inflater;
+	Typeface type;
+	static ArrayList<MusicData> videoList;
+
+	Typeface type1;
+
+	public MyMusicAdpt(Context context, ArrayList<MusicData> videoDataList,
+			ImageLoader imgloader) {
+		ctx = context;
+		imageLoader = imgloader;
+		videoList = new ArrayList<MusicData>();
+		// Copies the caller's list into the shared static one; only this copy shrinks on delete.
+		videoList.addAll(videoDataList);
+		inflater = LayoutInflater.from(ctx);
+		type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avaiour.otf");
+		type1 = Typeface.createFromAsset(ctx.getAssets(), "fonts/av2.otf");
+	}
+
+	public int getCount() {
+		return videoList.size();
+	}
+
+	public GetVideoInfo getItem(int position) {
+		videoList.get(position);
+
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Must be set through the constructor; getView uses it with no null check.
+	 */
+	ImageLoader imageLoader = null;
+
+	public View getView(final int position, View view, ViewGroup parent) {
+
+		ViewHolder holder;
+		// Holder and fonts are set up only when a view is first inflated; reused views give their
+		// holder back through the tag.
+		if (view == null) {
+			holder = new ViewHolder();
+			view = inflater.inflate(R.layout.row_music, null);
+
+			holder.videoName = (TextView) view.findViewById(R.id.tv_videoName);
+			holder.img_thumbnail = (ImageView) view
+					.findViewById(R.id.img_thumbnail);
+			holder.ll_background = (LinearLayout) view
+					.findViewById(R.id.ll_background);
+			holder.chkbox = (ImageButton) view.findViewById(R.id.chkbox);
+			holder.lnr_selection = (LinearLayout) view
+					.findViewById(R.id.lnr_selection);
+			holder.fileduration = (TextView) view
+					.findViewById(R.id.fileduration);
+			holder.filesize = (TextView) view.findViewById(R.id.filesize);
+
+			holder.videoName.setTypeface(type);
+
+			holder.filesize.setTypeface(type1);
+			holder.fileduration.setTypeface(type1);
+			view.setTag(holder);
+
+			if (position % 2 == 0) {
+				holder.ll_background.setBackgroundColor(Color
+						.parseColor("#f8f8f8"));
+			} else {
+				holder.ll_background.setBackgroundResource(0);
+			}
+
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		holder.videoName.setText(videoList.get(position).getAudioName());
+		holder.fileduration.setText("Time : "
+				+ videoList.get(position).getDuration());
+		holder.filesize.setText("Size : " + videoList.get(position).getSize());
+		Uri sArtworkUri = Uri
+				.parse("content://media/external/audio/albumart");
+		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
+				videoList.get(position).getAlbumid());
+
+		// Art is sampled down by powers of two, stretched to 150x150, then drawn with rounded
+		// corners of radius 100.
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.color.trans).cacheInMemory(true)
+				.resetViewBeforeLoading(true).cacheInMemory()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100)
+				.displayer(new RoundedBitmapDisplayer(100))
+				.postProcessor(new BitmapProcessor() {
+					public Bitmap process(Bitmap bmp) {
+						return Bitmap.createScaledBitmap(bmp, 150, 150, false);
+					}
+				}).build();
+
+		imageLoader.displayImage(albumArtUri.toString(), holder.img_thumbnail,
+				options);
+		// Both click handlers cast ctx to MainHome, so the adapter only works inside that
+		// activity.
+		holder.lnr_selection.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				((MainHome) ctx).openpopMenu(v, videoList.get(position).uri,
+						videoList.get(position).Audiopath, position);
+			}
+		});
+		holder.ll_background.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				((MainHome) ctx).ViewPlay(videoList.get(position).Audiopath);
+			}
+		});
+
+		return view;
+	}
+
+	void showPopupWindow(View view, final Uri muri,
+			final String audiopath, final int position) {
+		PopupMenu popup = new PopupMenu(ctx, view);
+		// Looks up the popup's mPopup field by reflection and calls setForceShowIcon(true) so menu
+		// icons are drawn. Any failure is printed and the menu opens without forced icons.
+		try {
+			Field[] fields = popup.getClass().getDeclaredFields();
+			for (Field field : fields) {
+				if ("mPopup".equals(field.getName())) {
+					field.setAccessible(true);
+					Object menuPopupHelper = field.get(popup);
+					Class<?> classPopupHelper = Class.forName(menuPopupHelper
+							.getClass().getName());
+					Method setForceIcons = classPopupHelper.getMethod(
+							"setForceShowIcon", boolean.class);
+					setForceIcons.invoke(menuPopupHelper, true);
+					break;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+
+				// Items are matched by title text, so the menu titles must be exactly Edit, Share
+				// and Delete.
+				if (item.getTitle().equals("Edit")) {
+					((MainHome) ctx).callIntent(audiopath);
+				} else if (item.getTitle().equals("Share")) {
+					((MainHome) ctx).shareIntent(muri);
+				} else if (item.getTitle().equals("Delete")) {
+					DeleteIntent(audiopath, position);
+				}
+
+				return true;
+			}
+		});
+		popup.show(); 
+	}
+
+	
+	/**
+	 * Static, so it acts on the most recently set ctx and videoList.
+	 */
+	public static void DeleteIntent(final String audiopath,final int pos) {
+		new AlertDialog.Builder(ctx)
+				.setMessage("Are you sure you want to delete this file ?")
+				.setPositiveButton("Delete",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int whichButton) {
+								File f = new File(audiopath);
+								// Nothing happens when the file is already gone, and the row stays
+								// in the list.
+								if (f.exists()) {
+									f.delete();
+									try {
+										// An exception here skips the list removal and refresh,
+										// even though the file was already deleted.
+										Uri cr = MediaStore.Audio.Media
+												.getContentUriForPath(audiopath);
+										ctx.getContentResolver().delete(
+												cr,
+												MediaStore.MediaColumns.DATA
+														+ "=?",
+												new String[] { audiopath });
+										// pos must still point at the same row. After removal,
+										// every later row moves up by one.
+										videoList.remove(pos);
+										Music.videoListAdapter.notifyDataSetChanged();
+									} catch (Exception e) {
+									}
+								}
+							}
+						})
+				.setNegativeButton("Cancel",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int whichButton) {
+							}
+						}).setCancelable(true).show();
+	}
+
+	public class ViewHolder {
+		TextView videoName;
+		ImageView img_thumbnail;
+		LinearLayout ll_background;
+
+		ImageButton chkbox;
+		TextView fileduration;
+		TextView filesize;
+		LinearLayout lnr_selection;
+	}
+
+}

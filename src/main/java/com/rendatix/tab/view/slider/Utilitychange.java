@@ -1,0 +1,17 @@
+package com.rendatix.tab.view.slider;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+
+import com.braralio.tube.converter.hdvideo.to.mp3.MainHome;
+
+/**
+ * Static fields for sharing the pager, its adapter and a bitmap across classes.
+ */
+public class Utilitychange {
+
+	public static ViewPager vobj;
+	public static MainHome.TabPagerAdapter fadt;
+	public static Bitmap Ringtone_Bitmap;
+
+}
