@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendatix.tab.view.slider.Ringtone;
-import com.hlux.mate.converter.hdvideo.to.mp3.MainHome;
+import com.braralio.tube.converter.hdvideo.to.mp3.MainHome;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -142,8 +142,6 @@ public final class MyRingToneAdpt extends BaseAdapter {
 
 		imageLoader.displayImage(albumArtUri.toString(), holder.img_thumbnail,
 				options);
-		// This handler and the row handler below cast ctx to two differently qualified MainHome
-		// types, so ctx must be an instance of each one for its click to work.
 		holder.lnr_selection.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -356,7 +356,7 @@ public class MainHome extends ActionBarActivity {
 	         ContentValues values = new ContentValues();
 	         values.put(MediaStore.MediaColumns.DATA, filepath);
 	         values.put(MediaStore.MediaColumns.TITLE, Ringtonename);
-	         values.put(MediaStore.MediaColumns.SIZE, filepath.length());
+	         values.put(MediaStore.MediaColumns.SIZE, new File(filepath).length());
 	         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 	         values.put(MediaStore.Audio.AudioColumns.ARTIST, getResources().getString(R.string.app_name));
 	         values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
