@@ -66,8 +66,8 @@ final class AppSupport {
 				.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
-	/** Copies the shipped three-second clip (picture and sound) to a file and adds it as a video. */
-	static File addClip(File file) throws IOException {
+	/** Copies the shipped three-second clip (picture and sound) to a file and adds it to a collection. */
+	static File addClip(File file, Uri collection, long dateAdded) throws IOException {
 		file.getParentFile().mkdirs();
 		InputStream in = AppSupport.class.getResourceAsStream("/clip.mp4");
 		Files.copy(in, file.toPath());
@@ -76,8 +76,8 @@ final class AppSupport {
 		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.SIZE, file.length());
 		values.put(MediaStore.MediaColumns.DURATION, 3000);
-		RuntimeEnvironment.getApplication().getContentResolver()
-				.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		values.put(MediaStore.MediaColumns.DATE_ADDED, dateAdded);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(collection, values);
 		return file;
 	}
 

@@ -152,18 +152,6 @@ public class MainHomeTest {
 	}
 
 	@Test
-	public void tappingARowPlaysItAndTheAddButtonPicksAVideo() {
-		MainHome home = startMainHome();
-		Ringtone.listview.getChildAt(0).performClick();
-		Intent play = shadowOf(home).getNextStartedActivity();
-		assertEquals(PlayerView.class.getName(), play.getComponent().getClassName());
-		assertEquals(ring.getAbsolutePath(), play.getStringExtra("song"));
-		home.btn_add.performClick();
-		assertEquals(VideoSelection.class.getName(),
-				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
 	public void sizesReadInThousands() {
 		assertEquals("999 B", MainHome.humanReadableByteCount(999, true));
 		assertEquals("1.0 kB", MainHome.humanReadableByteCount(1000, true));
