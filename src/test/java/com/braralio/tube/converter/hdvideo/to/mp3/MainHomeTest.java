@@ -108,6 +108,7 @@ public class MainHomeTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(song.exists());
+		assertEquals(1, countRows(song));
 		assertEquals(2, Music.listview.getAdapter().getCount());
 
 		openPopup(home, Music.listview, 0);
