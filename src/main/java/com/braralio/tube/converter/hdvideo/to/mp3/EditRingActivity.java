@@ -27,6 +27,8 @@ import java.io.IOException;
  */
 public class EditRingActivity extends ActionBarActivity {
 
+	static final String NO_SOUND = "This file has no sound track that can be read";
+
 	Track soundTrack;
 	/** The sound track's length in seconds, rounded down to hundredths. */
 	double length;
@@ -49,7 +51,7 @@ public class EditRingActivity extends ActionBarActivity {
 		} catch (Exception e) {
 		}
 		if (soundTrack == null) {
-			Toast.makeText(this, "This file has no sound track that can be read", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, NO_SOUND, Toast.LENGTH_SHORT).show();
 		}
 
 		((TextView) findViewById(R.id.tv_file)).setText(name);
@@ -87,7 +89,7 @@ public class EditRingActivity extends ActionBarActivity {
 			start = end = 0;
 		}
 		if (soundTrack == null) {
-			Toast.makeText(this, "This file has no sound track that can be read", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, NO_SOUND, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (name.length() == 0) {
@@ -111,11 +113,11 @@ public class EditRingActivity extends ActionBarActivity {
 			}
 			if (time < end * timescale) {
 				to = i + 1;
+				if (time >= start * timescale) {
+					clipped += durations[i];
+				}
 			}
 			time += durations[i];
-		}
-		for (int i = from; i < to; i++) {
-			clipped += durations[i];
 		}
 
 		File out = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.folder_name) + "/"
