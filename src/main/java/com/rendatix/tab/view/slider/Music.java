@@ -65,9 +65,9 @@ public class Music extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Emptying the list on every resume keeps rows from being added twice when the query runs
-		// again.
-		videoDataList.clear();
+		// Each reload fills a new list, so a load still running keeps its own rows and none are
+		// added twice.
+		videoDataList = new ArrayList<MusicData>();
 		new loadCursordata().execute();
 
 	}
@@ -76,8 +76,7 @@ public class Music extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.music_tab, container, false);
-		// The list is created here, so onResume must run after onCreateView or clear() on line 65
-		// would hit a null list.
+		// The list is created here; onResume replaces it with a new one for each load.
 		videoDataList = new ArrayList<MusicData>();
 		initImageLoader();
 		listview = (ListView) v.findViewById(R.id.listview);
@@ -103,6 +102,9 @@ public class Music extends Fragment{
 	class loadCursordata extends AsyncTask<Void, Void, Boolean> {
 		Cursor ecursor = null;
 		ProgressDialog pd = null;
+		// Taken on the UI thread when the load starts, so leaving the screen meanwhile stays safe.
+		Activity activity = getActivity();
+		ArrayList<MusicData> rows = videoDataList;
 
 		@Override
 		protected void onPreExecute() {
@@ -113,7 +115,7 @@ public class Music extends Fragment{
 		protected Boolean doInBackground(Void... params) {
 			// The LIKE pattern matches this folder name anywhere in the file path, so deeper
 			// subfolders also match.
-			String artistName = getResources().getString(R.string.folder_name)
+			String artistName = activity.getResources().getString(R.string.folder_name)
 					+ "/music";
 
 			String[] parameters = new String[] { MediaStore.Audio.Media._ID,
@@ -126,7 +128,7 @@ public class Music extends Fragment{
 					MediaStore.Audio.Media.ALBUM_ID };
 
 			// audio files stored under the app's music folder, newest first
-			ecursor = getActivity().managedQuery(
+			ecursor = activity.managedQuery(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, parameters,
 					MediaStore.Audio.Media.DATA + " like ? ",
 					new String[] { "%" + artistName + "%" },
@@ -179,7 +181,7 @@ public class Music extends Fragment{
 									recordedVideoFileSize, true), uri, albumId);
 					// Rows are added from the background thread; the adapter is only built
 					// afterwards, in onPostExecute.
-					videoDataList.add(videodata);
+					rows.add(videodata);
 
 				} while (ecursor.moveToNext());
 			}
@@ -190,7 +192,7 @@ public class Music extends Fragment{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// A fresh adapter is built on every load and replaces the shared static one.
-			videoListAdapter = new MyMusicAdpt(getActivity(), videoDataList,
+			videoListAdapter = new MyMusicAdpt(activity, rows,
 					imgLoader);
 			listview.setAdapter(videoListAdapter);
 		}

@@ -66,9 +66,9 @@ public class Ringtone extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The list is cleared before each reload so rows are not duplicated; this relies on
-		// onCreateView having already created it.
-		videoDataList.clear();
+		// Each reload fills a new list, so a load still running keeps its own rows and none are
+		// added twice.
+		videoDataList = new ArrayList<GetRingTonInfo>();
 		new loadCursordata().execute();
 
 	}
@@ -76,7 +76,7 @@ public class Ringtone extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.rington_tab, container, false);
-		// The list is created here, and onResume depends on that to call clear() on line 257.
+		// The list is created here; onResume replaces it with a new one for each load.
 		videoDataList = new ArrayList<GetRingTonInfo>();
 		initImageLoader();
 		listview = (ListView) v.findViewById(R.id.listview);
@@ -101,6 +101,9 @@ public class Ringtone extends Fragment {
 	class loadCursordata extends AsyncTask<Void, Void, Boolean> {
 		Cursor ecursor = null;
 		ProgressDialog pd = null;
+		// Taken on the UI thread when the load starts, so leaving the screen meanwhile stays safe.
+		Activity activity = getActivity();
+		ArrayList<GetRingTonInfo> rows = videoDataList;
 
 		@Override
 		protected void onPreExecute() {
@@ -112,7 +115,7 @@ public class Ringtone extends Fragment {
 		protected Boolean doInBackground(Void... params) {
 			// The LIKE pattern matches any path that contains this folder name, including
 			// subfolders.
-			String artistName = getResources().getString(R.string.folder_name)+ "/ringtones";
+			String artistName = activity.getResources().getString(R.string.folder_name)+ "/ringtones";
 			String[] parameters = new String[] { MediaStore.Audio.Media._ID,
 					MediaStore.Audio.Media.DATA,
 					MediaStore.Audio.Media.DISPLAY_NAME,
@@ -123,7 +126,7 @@ public class Ringtone extends Fragment {
 					MediaStore.Audio.Media.ALBUM_ID };
 			
 			// audio files stored under the app's ringtones folder, newest first
-			ecursor = getActivity().managedQuery(
+			ecursor = activity.managedQuery(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, parameters,
 					MediaStore.Audio.Media.DATA + " like ? ",
 					new String[] { "%" + artistName + "%" },
@@ -174,7 +177,7 @@ public class Ringtone extends Fragment {
 									recordedVideoFileSize, true), uri, albumId);
 					// Rows are gathered on the background thread before the adapter is created on
 					// the UI thread.
-					videoDataList.add(videodata);
+					rows.add(videodata);
 
 				} while (ecursor.moveToNext());
 			}
@@ -185,7 +188,7 @@ public class Ringtone extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// A new adapter is created on every reload, replacing the shared static one.
-			videoListAdapter = new MyRingToneAdpt(getActivity(), videoDataList, imgLoader);
+			videoListAdapter = new MyRingToneAdpt(activity, rows, imgLoader);
 			listview.setAdapter(videoListAdapter);
 		}
 	}

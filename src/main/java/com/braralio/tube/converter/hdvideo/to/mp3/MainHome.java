@@ -463,7 +463,7 @@ public class MainHome extends ActionBarActivity {
 	 			
 	 			// merge clears the lists before adding, so after the loop they hold only the entry
 	 			// from the last row read.
-	 			merge(musicpath);
+	 			merge(songPath);
 	 	       
 	 	       cursor.moveToNext();
 

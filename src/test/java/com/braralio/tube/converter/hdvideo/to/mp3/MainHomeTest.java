@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import Utils.ArryListView;
+
 import com.rendatix.john.aesoap.custome.popup.QuickAction;
 import com.rendatix.tab.view.slider.Music;
 import com.rendatix.tab.view.slider.Ringtone;
@@ -22,9 +24,12 @@ import com.rendatix.tab.view.slider.Ringtone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -150,6 +155,34 @@ public class MainHomeTest {
 		assertEquals(1, row.getInt(1));
 		assertEquals(ring.length(), row.getLong(2));
 		assertEquals(1, countRows(ring));
+	}
+
+	@Test
+	public void thumbAudioListsTheQueriedSong() {
+		MainHome home = startMainHome();
+		home.ThumbAudio(home, song.getAbsolutePath());
+		assertEquals(Arrays.asList(song.getAbsolutePath()), ArryListView.PATH);
+		assertEquals(Arrays.asList("song"), ArryListView.Name);
+		assertEquals(Arrays.asList("02:05"), ArryListView.Time);
+	}
+
+	@Test
+	public void tabsLoadedLateListEachRowOnceAndOutliveTheScreen() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ActivityController<MainHome> screen = Robolectric.buildActivity(MainHome.class).setup();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		screen.pause().resume();
+		screen.pause().resume();
+		loads.forEach(Runnable::run);
+		idle();
+		assertEquals(2, Music.listview.getAdapter().getCount());
+		assertEquals(1, Ringtone.listview.getAdapter().getCount());
+
+		loads.clear();
+		screen.pause().resume().pause().stop().destroy();
+		loads.forEach(Runnable::run);
+		idle();
+		assertEquals(1, Ringtone.listview.getAdapter().getCount());
 	}
 
 	@Test
