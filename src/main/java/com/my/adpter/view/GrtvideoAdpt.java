@@ -92,19 +92,18 @@ public final class GrtvideoAdpt extends BaseAdapter
 			holder.fileduration.setTypeface(type1);
 			view.setTag(holder);
 
-			if (position % 2 == 0)
-			{
-				holder.ll_background.setBackgroundColor(Color.parseColor("#f8f8f8"));
-			}
-			else
-			{
-				holder.ll_background.setBackgroundResource(0);
-			}
-
 		}
 		else
 		{
 			holder = (ViewHolder) view.getTag();
+		}
+		if (position % 2 == 0)
+		{
+			holder.ll_background.setBackgroundColor(Color.parseColor("#f8f8f8"));
+		}
+		else
+		{
+			holder.ll_background.setBackgroundResource(0);
 		}
 		holder.videoName.setText(videoList.get(position).getVideoName());
 		holder.fileduration.setText("Time : "+videoList.get(position).getVideoDuration());

@@ -105,15 +105,14 @@ public final class MyMusicAdpt extends BaseAdapter {
 			holder.fileduration.setTypeface(type1);
 			view.setTag(holder);
 
-			if (position % 2 == 0) {
-				holder.ll_background.setBackgroundColor(Color
-						.parseColor("#f8f8f8"));
-			} else {
-				holder.ll_background.setBackgroundResource(0);
-			}
-
 		} else {
 			holder = (ViewHolder) view.getTag();
+		}
+		if (position % 2 == 0) {
+			holder.ll_background.setBackgroundColor(Color
+					.parseColor("#f8f8f8"));
+		} else {
+			holder.ll_background.setBackgroundResource(0);
 		}
 		holder.videoName.setText(videoList.get(position).getAudioName());
 		holder.fileduration.setText("Time : "
@@ -219,13 +218,15 @@ public final class MyMusicAdpt extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								File f = new File(audiopath);
-								// Nothing happens when the file is already gone, and the row stays
-								// in the list.
-								if (f.exists()) {
-									f.delete();
+								// Nothing happens when the file is already gone or can't be deleted, and
+								// the row stays listed.
+								if (f.exists() && f.delete()) {
 									try {
-										// An exception here skips the list removal and refresh,
-										// even though the file was already deleted.
+										// pos must still point at the same row. After removal,
+										// every later row moves up by one.
+										videoList.remove(pos);
+										Music.videoListAdapter.notifyDataSetChanged();
+										// The row goes first, so a failure here still leaves the list right.
 										Uri cr = MediaStore.Audio.Media
 												.getContentUriForPath(audiopath);
 										ctx.getContentResolver().delete(
@@ -233,10 +234,6 @@ public final class MyMusicAdpt extends BaseAdapter {
 												MediaStore.MediaColumns.DATA
 														+ "=?",
 												new String[] { audiopath });
-										// pos must still point at the same row. After removal,
-										// every later row moves up by one.
-										videoList.remove(pos);
-										Music.videoListAdapter.notifyDataSetChanged();
 									} catch (Exception e) {
 									}
 								}

@@ -106,15 +106,14 @@ public final class MyRingToneAdpt extends BaseAdapter {
 			holder.fileduration.setTypeface(type1);
 			view.setTag(holder);
 
-			if (position % 2 == 0) {
-				holder.ll_background.setBackgroundColor(Color
-						.parseColor("#f8f8f8"));
-			} else {
-				holder.ll_background.setBackgroundResource(0);
-			}
-
 		} else {
 			holder = (ViewHolder) view.getTag();
+		}
+		if (position % 2 == 0) {
+			holder.ll_background.setBackgroundColor(Color
+					.parseColor("#f8f8f8"));
+		} else {
+			holder.ll_background.setBackgroundResource(0);
 		}
 		holder.videoName.setText(videoList.get(position).getAudioName());
 		holder.fileduration.setText("Time : "
@@ -218,13 +217,15 @@ public final class MyRingToneAdpt extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								File f = new File(audiopath);
-								// Nothing happens when the file is already gone, and the row stays
-								// listed.
-								if (f.exists()) {
-									f.delete();
+								// Nothing happens when the file is already gone or can't be deleted, and
+								// the row stays listed.
+								if (f.exists() && f.delete()) {
 									try {
-										// An exception here skips the list removal and refresh
-										// after the file is already deleted.
+										// pos must still point at the same row. After removal,
+										// every later row moves up by one.
+										videoList.remove(pos);
+										Ringtone.videoListAdapter.notifyDataSetChanged();
+										// The row goes first, so a failure here still leaves the list right.
 										Uri cr = MediaStore.Audio.Media
 												.getContentUriForPath(audiopath);
 										ctx.getContentResolver().delete(
@@ -232,10 +233,6 @@ public final class MyRingToneAdpt extends BaseAdapter {
 												MediaStore.MediaColumns.DATA
 														+ "=?",
 												new String[] { audiopath });
-										// pos must still point at the same row. After removal,
-										// every later row moves up by one.
-										videoList.remove(pos);
-										Ringtone.videoListAdapter.notifyDataSetChanged();
 									} catch (Exception e) {
 									}
 								}

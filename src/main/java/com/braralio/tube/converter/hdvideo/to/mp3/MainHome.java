@@ -371,9 +371,11 @@ public class MainHome extends ActionBarActivity {
 		    	 // leaves one fresh row carrying the ringtone flags.
 		    	 getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{filepath});
 		         Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
-		         // If insert fails and returns null, the default ringtone is set to null.
+		         // Only a stored row becomes the default ringtone; a failed insert changes nothing.
+		         if (newUri != null) {
 		         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
 		         Toast.makeText(getApplicationContext(), "Rington Appliyed",Toast.LENGTH_SHORT).show();
+		         }
 	    		
 			} catch (Exception e) {
 				Log.e("", "Error"+e.getMessage());
