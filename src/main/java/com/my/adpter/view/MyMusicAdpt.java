@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
- * Adapter for the music list with a per-row popup and delete. ctx and videoList are static, so
+ * Adapter for the music list with a per-row popup and delete. ctx and audioList are static, so
  * each new instance replaces the ones DeleteIntent works on.
  */
 public final class MyMusicAdpt extends BaseAdapter {
@@ -43,28 +43,28 @@ public final class MyMusicAdpt extends BaseAdapter {
 	static Context ctx;
 	LayoutInflater inflater;
 	Typeface type;
-	static ArrayList<MusicData> videoList;
+	static ArrayList<MusicData> audioList;
 
 	Typeface type1;
 
-	public MyMusicAdpt(Context context, ArrayList<MusicData> videoDataList,
+	public MyMusicAdpt(Context context, ArrayList<MusicData> audioDataList,
 			ImageLoader imgloader) {
 		ctx = context;
 		imageLoader = imgloader;
-		videoList = new ArrayList<MusicData>();
+		audioList = new ArrayList<MusicData>();
 		// Copies the caller's list into the shared static one; only this copy shrinks on delete.
-		videoList.addAll(videoDataList);
+		audioList.addAll(audioDataList);
 		inflater = LayoutInflater.from(ctx);
 		type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avaiour.otf");
 		type1 = Typeface.createFromAsset(ctx.getAssets(), "fonts/av2.otf");
 	}
 
 	public int getCount() {
-		return videoList.size();
+		return audioList.size();
 	}
 
 	public GetVideoInfo getItem(int position) {
-		videoList.get(position);
+		audioList.get(position);
 
 		return null;
 	}
@@ -114,14 +114,14 @@ public final class MyMusicAdpt extends BaseAdapter {
 		} else {
 			holder.ll_background.setBackgroundResource(0);
 		}
-		holder.videoName.setText(videoList.get(position).getAudioName());
+		holder.videoName.setText(audioList.get(position).getAudioName());
 		holder.fileduration.setText("Time : "
-				+ videoList.get(position).getDuration());
-		holder.filesize.setText("Size : " + videoList.get(position).getSize());
+				+ audioList.get(position).getDuration());
+		holder.filesize.setText("Size : " + audioList.get(position).getSize());
 		Uri sArtworkUri = Uri
 				.parse("content://media/external/audio/albumart");
 		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
-				videoList.get(position).getAlbumid());
+				audioList.get(position).getAlbumid());
 
 		// Art is sampled down by powers of two, stretched to 150x150, then drawn with rounded
 		// corners of radius 100.
@@ -146,15 +146,15 @@ public final class MyMusicAdpt extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				((MainHome) ctx).openpopMenu(v, videoList.get(position).uri,
-						videoList.get(position).Audiopath, position);
+				((MainHome) ctx).openpopMenu(v, audioList.get(position).uri,
+						audioList.get(position).Audiopath, position);
 			}
 		});
 		holder.ll_background.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				((MainHome) ctx).ViewPlay(videoList.get(position).Audiopath);
+				((MainHome) ctx).ViewPlay(audioList.get(position).Audiopath);
 			}
 		});
 
@@ -208,7 +208,7 @@ public final class MyMusicAdpt extends BaseAdapter {
 
 	
 	/**
-	 * Static, so it acts on the most recently set ctx and videoList.
+	 * Static, so it acts on the most recently set ctx and audioList.
 	 */
 	public static void DeleteIntent(final String audiopath,final int pos) {
 		new AlertDialog.Builder(ctx)
@@ -224,8 +224,8 @@ public final class MyMusicAdpt extends BaseAdapter {
 									try {
 										// pos must still point at the same row. After removal,
 										// every later row moves up by one.
-										videoList.remove(pos);
-										Music.videoListAdapter.notifyDataSetChanged();
+										audioList.remove(pos);
+										Music.audioListAdapter.notifyDataSetChanged();
 										// The row goes first, so a failure here still leaves the list right.
 										Uri cr = MediaStore.Audio.Media
 												.getContentUriForPath(audiopath);

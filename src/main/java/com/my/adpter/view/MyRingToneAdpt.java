@@ -36,24 +36,24 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the ringtone list, using the same row layout and popup as the music list. ctx and
- * videoList are static and are replaced by each new instance.
+ * audioList are static and are replaced by each new instance.
  */
 public final class MyRingToneAdpt extends BaseAdapter {
 
 	static Context ctx;
 	LayoutInflater inflater;
 	Typeface type;
-	static ArrayList<GetRingTonInfo> videoList;
+	static ArrayList<GetRingTonInfo> audioList;
 
 	Typeface type1;
 
 	public MyRingToneAdpt(Context context,
-			ArrayList<GetRingTonInfo> videoDataList, ImageLoader imgloader) {
+			ArrayList<GetRingTonInfo> audioDataList, ImageLoader imgloader) {
 		ctx = context;
 		imageLoader = imgloader;
-		videoList = new ArrayList<GetRingTonInfo>();
+		audioList = new ArrayList<GetRingTonInfo>();
 		// Copies the caller's list into the shared static one; only this copy shrinks on delete.
-		videoList.addAll(videoDataList);
+		audioList.addAll(audioDataList);
 		inflater = LayoutInflater.from(ctx);
 		type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avenirl.otf");
 		type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avaiour.otf");
@@ -61,11 +61,11 @@ public final class MyRingToneAdpt extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return videoList.size();
+		return audioList.size();
 	}
 
 	public GetVideoInfo getItem(int position) {
-		videoList.get(position);
+		audioList.get(position);
 
 		return null;
 	}
@@ -115,14 +115,14 @@ public final class MyRingToneAdpt extends BaseAdapter {
 		} else {
 			holder.ll_background.setBackgroundResource(0);
 		}
-		holder.videoName.setText(videoList.get(position).getAudioName());
+		holder.videoName.setText(audioList.get(position).getAudioName());
 		holder.fileduration.setText("Time : "
-				+ videoList.get(position).getDuration());
-		holder.filesize.setText("Size : " + videoList.get(position).getSize());
+				+ audioList.get(position).getDuration());
+		holder.filesize.setText("Size : " + audioList.get(position).getSize());
 		Uri sArtworkUri = Uri
 				.parse("content://media/external/audio/albumart");
 		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
-				videoList.get(position).getAlbumid());
+				audioList.get(position).getAlbumid());
 
 		// Art is sampled down by powers of two, stretched to 150x150, then drawn with rounded
 		// corners of radius 100.
@@ -146,16 +146,16 @@ public final class MyRingToneAdpt extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				((MainHome) ctx).open_Ringtone(v,
-						videoList.get(position).uri,
-						videoList.get(position).Audiopath, position);
+						audioList.get(position).uri,
+						audioList.get(position).Audiopath, position);
 			}
 		});
 		holder.ll_background.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				((com.braralio.tube.converter.hdvideo.to.mp3.MainHome) ctx)
-						.ViewPlay(videoList.get(position).Audiopath);
+				((MainHome) ctx)
+						.ViewPlay(audioList.get(position).Audiopath);
 			}
 		});
 		return view;
@@ -193,9 +193,9 @@ public final class MyRingToneAdpt extends BaseAdapter {
 				// Items are matched by title text, so the menu titles must be exactly Edit, Share
 				// and Delete.
 				if (item.getTitle().equals("Edit")) {
-					((com.braralio.tube.converter.hdvideo.to.mp3.MainHome) ctx).callIntent(audiopath);
+					((MainHome) ctx).callIntent(audiopath);
 				} else if (item.getTitle().equals("Share")) {
-					((com.braralio.tube.converter.hdvideo.to.mp3.MainHome) ctx).shareIntent(muri);
+					((MainHome) ctx).shareIntent(muri);
 				} else if (item.getTitle().equals("Delete")) {
 					DeleteIntent(audiopath, position);
 				}
@@ -207,7 +207,7 @@ public final class MyRingToneAdpt extends BaseAdapter {
 	}
 
 	/**
-	 * Static, so it acts on the most recently set ctx and videoList.
+	 * Static, so it acts on the most recently set ctx and audioList.
 	 */
 	public static void DeleteIntent(final String audiopath,final int pos) {
 		new AlertDialog.Builder(ctx)
@@ -223,8 +223,8 @@ public final class MyRingToneAdpt extends BaseAdapter {
 									try {
 										// pos must still point at the same row. After removal,
 										// every later row moves up by one.
-										videoList.remove(pos);
-										Ringtone.videoListAdapter.notifyDataSetChanged();
+										audioList.remove(pos);
+										Ringtone.audioListAdapter.notifyDataSetChanged();
 										// The row goes first, so a failure here still leaves the list right.
 										Uri cr = MediaStore.Audio.Media
 												.getContentUriForPath(audiopath);

@@ -41,8 +41,8 @@ public class Music extends Fragment{
 	public static ListView listview;
 	ImageLoader imgLoader;
 
-	public static ArrayList<MusicData> videoDataList;
-	public static MyMusicAdpt videoListAdapter;
+	public static ArrayList<MusicData> audioDataList;
+	public static MyMusicAdpt audioListAdapter;
 	public static final String ARG_PAGE = "ARG_PAGE";
 	static Context context;
 
@@ -67,7 +67,7 @@ public class Music extends Fragment{
 		super.onResume();
 		// Each reload fills a new list, so a load still running keeps its own rows and none are
 		// added twice.
-		videoDataList = new ArrayList<MusicData>();
+		audioDataList = new ArrayList<MusicData>();
 		new loadCursordata().execute();
 
 	}
@@ -77,7 +77,7 @@ public class Music extends Fragment{
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.music_tab, container, false);
 		// The list is created here; onResume replaces it with a new one for each load.
-		videoDataList = new ArrayList<MusicData>();
+		audioDataList = new ArrayList<MusicData>();
 		initImageLoader();
 		listview = (ListView) v.findViewById(R.id.listview);
 		return v;
@@ -104,7 +104,7 @@ public class Music extends Fragment{
 		ProgressDialog pd = null;
 		// Taken on the UI thread when the load starts, so leaving the screen meanwhile stays safe.
 		Activity activity = getActivity();
-		ArrayList<MusicData> rows = videoDataList;
+		ArrayList<MusicData> rows = audioDataList;
 
 		@Override
 		protected void onPreExecute() {
@@ -115,7 +115,7 @@ public class Music extends Fragment{
 		protected Boolean doInBackground(Void... params) {
 			// The LIKE pattern matches this folder name anywhere in the file path, so deeper
 			// subfolders also match.
-			String artistName = activity.getResources().getString(R.string.folder_name)
+			String folder = activity.getResources().getString(R.string.folder_name)
 					+ "/music";
 
 			String[] parameters = new String[] { MediaStore.Audio.Media._ID,
@@ -131,7 +131,7 @@ public class Music extends Fragment{
 			ecursor = activity.managedQuery(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, parameters,
 					MediaStore.Audio.Media.DATA + " like ? ",
-					new String[] { "%" + artistName + "%" },
+					new String[] { "%" + folder + "%" },
 					MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
 			// An empty result skips the loop and leaves the list empty, which still returns true.
@@ -139,49 +139,49 @@ public class Music extends Fragment{
 				do {
 					Uri uri = Uri.withAppendedPath(
 							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-							ConUtility.getLong(ecursor));
+							ConUtility.getId(ecursor));
 
 					int NameColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
-					String videoName = ecursor.getString(NameColumnIndex);
+					String audioName = ecursor.getString(NameColumnIndex);
 					int pathcolumnIndex = ecursor
 							.getColumnIndex(MediaStore.Audio.Media.DATA);
-					String videoPath = ecursor.getString(pathcolumnIndex);
+					String audioPath = ecursor.getString(pathcolumnIndex);
 
-					int Size = ecursor
+					int durationColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
-					long f_size = ecursor.getLong(Size);
+					long duration = ecursor.getLong(durationColumnIndex);
 					// Duration in milliseconds becomes mm:ss, e.g. 185000 ms gives "03:05";
 					// minutes are not capped at 59.
 					String converted = String
 							.format("%02d:%02d",
-									TimeUnit.MILLISECONDS.toMinutes(f_size),
-									TimeUnit.MILLISECONDS.toSeconds(f_size)
+									TimeUnit.MILLISECONDS.toMinutes(duration),
+									TimeUnit.MILLISECONDS.toSeconds(duration)
 											- TimeUnit.MINUTES
 													.toSeconds(TimeUnit.MILLISECONDS
-															.toMinutes(f_size)));
+															.toMinutes(duration)));
 
-					int R_Size = ecursor
+					int sizeColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 					// The size is read as an int, so files over about 2 GB would not fit.
-					int recordedVideoFileSize = ecursor.getInt(R_Size);
+					int fileSize = ecursor.getInt(sizeColumnIndex);
 
-					Log.e("", "name " + videoName);
+					Log.e("", "name " + audioName);
 					Log.e("", "vid duration" + converted);
 					Log.e("",
 							"vid size"
 									+ humanReadableByteCount(
-											recordedVideoFileSize, true));
+											fileSize, true));
 					Long albumId = ecursor
 							.getLong(ecursor
 									.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
 					Log.e("", "===album id" + albumId);
-					MusicData videodata = new MusicData(videoName, videoPath,
+					MusicData audioData = new MusicData(audioName, audioPath,
 							converted, humanReadableByteCount(
-									recordedVideoFileSize, true), uri, albumId);
+									fileSize, true), uri, albumId);
 					// Rows are added from the background thread; the adapter is only built
 					// afterwards, in onPostExecute.
-					rows.add(videodata);
+					rows.add(audioData);
 
 				} while (ecursor.moveToNext());
 			}
@@ -192,9 +192,9 @@ public class Music extends Fragment{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// A fresh adapter is built on every load and replaces the shared static one.
-			videoListAdapter = new MyMusicAdpt(activity, rows,
+			audioListAdapter = new MyMusicAdpt(activity, rows,
 					imgLoader);
-			listview.setAdapter(videoListAdapter);
+			listview.setAdapter(audioListAdapter);
 		}
 	}
 

@@ -41,8 +41,8 @@ public class Ringtone extends Fragment {
 	
 	public static ListView listview;
 	ImageLoader imgLoader;
-	public static ArrayList<GetRingTonInfo> videoDataList;
-	public static MyRingToneAdpt videoListAdapter;
+	public static ArrayList<GetRingTonInfo> audioDataList;
+	public static MyRingToneAdpt audioListAdapter;
 	
 	public static final String ARG_PAGE = "ARG_PAGE";
 	static Context context;
@@ -68,7 +68,7 @@ public class Ringtone extends Fragment {
 		super.onResume();
 		// Each reload fills a new list, so a load still running keeps its own rows and none are
 		// added twice.
-		videoDataList = new ArrayList<GetRingTonInfo>();
+		audioDataList = new ArrayList<GetRingTonInfo>();
 		new loadCursordata().execute();
 
 	}
@@ -77,7 +77,7 @@ public class Ringtone extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.rington_tab, container, false);
 		// The list is created here; onResume replaces it with a new one for each load.
-		videoDataList = new ArrayList<GetRingTonInfo>();
+		audioDataList = new ArrayList<GetRingTonInfo>();
 		initImageLoader();
 		listview = (ListView) v.findViewById(R.id.listview);
 		return v;
@@ -103,7 +103,7 @@ public class Ringtone extends Fragment {
 		ProgressDialog pd = null;
 		// Taken on the UI thread when the load starts, so leaving the screen meanwhile stays safe.
 		Activity activity = getActivity();
-		ArrayList<GetRingTonInfo> rows = videoDataList;
+		ArrayList<GetRingTonInfo> rows = audioDataList;
 
 		@Override
 		protected void onPreExecute() {
@@ -115,7 +115,7 @@ public class Ringtone extends Fragment {
 		protected Boolean doInBackground(Void... params) {
 			// The LIKE pattern matches any path that contains this folder name, including
 			// subfolders.
-			String artistName = activity.getResources().getString(R.string.folder_name)+ "/ringtones";
+			String folder = activity.getResources().getString(R.string.folder_name)+ "/ringtones";
 			String[] parameters = new String[] { MediaStore.Audio.Media._ID,
 					MediaStore.Audio.Media.DATA,
 					MediaStore.Audio.Media.DISPLAY_NAME,
@@ -129,7 +129,7 @@ public class Ringtone extends Fragment {
 			ecursor = activity.managedQuery(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, parameters,
 					MediaStore.Audio.Media.DATA + " like ? ",
-					new String[] { "%" + artistName + "%" },
+					new String[] { "%" + folder + "%" },
 					MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
 			// If nothing matches, the loop is skipped and the list stays empty.
@@ -137,47 +137,47 @@ public class Ringtone extends Fragment {
 				do {
 					Uri uri = Uri.withAppendedPath(
 							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-							ConUtility.getLong(ecursor));
+							ConUtility.getId(ecursor));
 					int NameColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
-					String videoName = ecursor.getString(NameColumnIndex);
+					String audioName = ecursor.getString(NameColumnIndex);
 					int pathcolumnIndex = ecursor
 							.getColumnIndex(MediaStore.Audio.Media.DATA);
-					String videoPath = ecursor.getString(pathcolumnIndex);
+					String audioPath = ecursor.getString(pathcolumnIndex);
 
-					int Size = ecursor
+					int durationColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
-					long f_size = ecursor.getLong(Size);
+					long duration = ecursor.getLong(durationColumnIndex);
 					// Milliseconds become mm:ss, e.g. 65000 ms gives "01:05"; the seconds part is
 					// the remainder after whole minutes.
 					String converted = String
 							.format("%02d:%02d",
-									TimeUnit.MILLISECONDS.toMinutes(f_size),
-									TimeUnit.MILLISECONDS.toSeconds(f_size)
+									TimeUnit.MILLISECONDS.toMinutes(duration),
+									TimeUnit.MILLISECONDS.toSeconds(duration)
 											- TimeUnit.MINUTES
 													.toSeconds(TimeUnit.MILLISECONDS
-															.toMinutes(f_size)));
+															.toMinutes(duration)));
 
-					int R_Size = ecursor
+					int sizeColumnIndex = ecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 					// The size column is read as an int and formatted with decimal (1000-based)
 					// units.
-					int recordedVideoFileSize = ecursor.getInt(R_Size);
+					int fileSize = ecursor.getInt(sizeColumnIndex);
 
-					Log.e("", "name " + videoName);
+					Log.e("", "name " + audioName);
 					Log.e("", "vid duration" + converted);
 					Log.e("",
 							"vid size"
 									+ humanReadableByteCount(
-											recordedVideoFileSize, true));
+											fileSize, true));
 					Long albumId= ecursor.getLong(ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
 					Log.e("","===album id"+albumId);
-					GetRingTonInfo videodata = new GetRingTonInfo(videoName, videoPath,
+					GetRingTonInfo audioData = new GetRingTonInfo(audioName, audioPath,
 							converted, humanReadableByteCount(
-									recordedVideoFileSize, true), uri, albumId);
+									fileSize, true), uri, albumId);
 					// Rows are gathered on the background thread before the adapter is created on
 					// the UI thread.
-					rows.add(videodata);
+					rows.add(audioData);
 
 				} while (ecursor.moveToNext());
 			}
@@ -188,8 +188,8 @@ public class Ringtone extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			// A new adapter is created on every reload, replacing the shared static one.
-			videoListAdapter = new MyRingToneAdpt(activity, rows, imgLoader);
-			listview.setAdapter(videoListAdapter);
+			audioListAdapter = new MyRingToneAdpt(activity, rows, imgLoader);
+			listview.setAdapter(audioListAdapter);
 		}
 	}
 
