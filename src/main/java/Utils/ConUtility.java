@@ -11,7 +11,7 @@ public class ConUtility {
 	/**
 	 * The current row's _ID as text, ready for Uri.withAppendedPath.
 	 */
-	public static String getLong(Cursor cursor) {
+	public static String getId(Cursor cursor) {
 		return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)));
 	}
 }

@@ -55,7 +55,7 @@ public final class GrtvideoAdpt extends BaseAdapter
 
 	public GetVideoInfo getItem(int position)
 	{
-		GetVideoInfo x = videoList.get(position);
+		videoList.get(position);
 
 		return null;
 	}

@@ -10,8 +10,8 @@ import com.braralio.tube.converter.hdvideo.to.mp3.MainHome;
  */
 public class Utilitychange {
 
-	public static ViewPager vobj;
-	public static MainHome.TabPagerAdapter fadt;
+	public static ViewPager viewPager;
+	public static MainHome.TabPagerAdapter tabPagerAdapter;
 	public static Bitmap Ringtone_Bitmap;
 
 }

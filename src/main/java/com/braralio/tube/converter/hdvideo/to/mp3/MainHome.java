@@ -22,7 +22,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -81,9 +80,8 @@ public class MainHome extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		final Window window = getWindow();
 		// Must run before setContentView so the window flags apply to the first layout.
-		window.setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.act_home);
 
 		mainInterstitialAd = new InterstitialAd(MainHome.this);
@@ -120,15 +118,15 @@ public class MainHome extends ActionBarActivity {
 		Create_Music();
 		Create_Ring();
         
-		ActionItem nextItem 	= new ActionItem(Edit, "Edit", getResources().getDrawable(R.drawable.edt_icn));
-		ActionItem prevItem 	= new ActionItem(Delete, "Delete", getResources().getDrawable(R.drawable.delete_icn));
-		ActionItem infoItem 	= new ActionItem(Share, "Share",getResources().getDrawable(R.drawable.share_icn));
+		ActionItem editItem 	= new ActionItem(Edit, "Edit", getResources().getDrawable(R.drawable.edt_icn));
+		ActionItem deleteItem 	= new ActionItem(Delete, "Delete", getResources().getDrawable(R.drawable.delete_icn));
+		ActionItem shareItem 	= new ActionItem(Share, "Share",getResources().getDrawable(R.drawable.share_icn));
 		ActionItem ringItem 	= new ActionItem(Ringtone_Set, "Set as Ringtone", getResources().getDrawable(R.drawable.make_rington_icn));
 
 		quickAction = new QuickAction(this, 1);
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
-		quickAction.addActionItem(infoItem);
+		quickAction.addActionItem(editItem);
+		quickAction.addActionItem(deleteItem);
+		quickAction.addActionItem(shareItem);
 		quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 					
 		    public void onItemClick(QuickAction source, int pos, int actionId) {
@@ -154,10 +152,10 @@ public class MainHome extends ActionBarActivity {
 		  });
 		
 		RingAction = new QuickAction(this, 1);
-		RingAction.addActionItem(nextItem);
+		RingAction.addActionItem(editItem);
 		
-		RingAction.addActionItem(prevItem);
-		RingAction.addActionItem(infoItem);
+		RingAction.addActionItem(deleteItem);
+		RingAction.addActionItem(shareItem);
 		RingAction.addActionItem(ringItem);
 		RingAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 					
@@ -205,9 +203,9 @@ public class MainHome extends ActionBarActivity {
 
 		// The adapter and pager are also kept in static Utilitychange fields so other classes can
 		// reach them.
-		Utilitychange.fadt = new TabPagerAdapter(getSupportFragmentManager());
-		my_viewpager.setAdapter(Utilitychange.fadt);
-		Utilitychange.vobj = my_viewpager;
+		Utilitychange.tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+		my_viewpager.setAdapter(Utilitychange.tabPagerAdapter);
+		Utilitychange.viewPager = my_viewpager;
 		tabs.setViewPager(my_viewpager);
 
 		btn_add = (ImageButton) findViewById(R.id.btn_add);
@@ -393,9 +391,6 @@ public class MainHome extends ActionBarActivity {
 		public void ThumbAudio(Context c, String songPath) {
 
 	 		 String songId = null;
-	 		 Uri MEDIA_EXTERNAL_CONTENT_URI = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-
-	 	    String strDirectory  = songPath;
 
 	 	    String[] proj = new String[] {
 	 	            MediaStore.Audio.Media._ID,
@@ -414,9 +409,9 @@ public class MainHome extends ActionBarActivity {
 	 	    // LIKE with "%path%" matches every row whose DATA contains songPath. A '%' or '_'
 	 	    // inside the path also acts as a wildcard. Rows come newest first by _ID. The cursor
 	 	    // is managed by the activity.
-	 	    Cursor cursor = managedQuery(MEDIA_EXTERNAL_CONTENT_URI, proj, // Which columns to return
+	 	    Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, // Which columns to return
 	 	            MediaStore.Audio.Media.DATA + " " +" like ?",                // WHERE clause; rows whose path contains songPath
-	 	            new String[]{"%" + strDirectory + "%"},
+	 	            new String[]{"%" + songPath + "%"},
 	 	            MediaStore.Audio.Media._ID +" DESC"); 
 
 	 	    int count  = cursor.getCount();
@@ -429,7 +424,7 @@ public class MainHome extends ActionBarActivity {
 	 		for (int j = 0; j < count; j++) {
 
 	 			
-	 			songId = ConUtility.getLong(cursor);
+	 			songId = ConUtility.getId(cursor);
 	 			Uri uri = Uri
 	 					.withAppendedPath(
 	 							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -437,31 +432,31 @@ public class MainHome extends ActionBarActivity {
 
 	 			
 	 		    int idx = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
-		    	long f_size = cursor.getLong(idx);
+		    	long duration = cursor.getLong(idx);
 		    	String converted ="";
 		    	
 		    	// Minutes are not capped at 59. For example, 125000 ms gives "02:05" and 3700000
 		    	// ms gives "61:40".
 		    	converted = String.format("%02d:%02d",
-		    			TimeUnit.MILLISECONDS.toMinutes(f_size),
-		    			TimeUnit.MILLISECONDS.toSeconds(f_size) - 
-		    			TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(f_size))
+		    			TimeUnit.MILLISECONDS.toMinutes(duration),
+		    			TimeUnit.MILLISECONDS.toSeconds(duration) - 
+		    			TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
 		    			);
 
 		    	
-		    	int R_Size = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
-		        int recordedVideoFileSize = cursor.getInt(R_Size);
+		    	int sizeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+		        int fileSize = cursor.getInt(sizeColumnIndex);
 		       
 		        Log.e("","=== uri ==="+uri);
 	 			Log.e("","=== Converted ==="+converted);
-	 			Log.e("","vid size" + humanReadableByteCount(recordedVideoFileSize, true));
+	 			Log.e("","vid size" + humanReadableByteCount(fileSize, true));
 	 			
 	 			
 	 			Long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
 	 			
 	 			Merge_AlbumId=albumId;
 	 			Merge_Time=converted;
-	 			Merge_Size=humanReadableByteCount(recordedVideoFileSize, true);
+	 			Merge_Size=humanReadableByteCount(fileSize, true);
 	 			
 	 			// merge clears the lists before adding, so after the loop they hold only the entry
 	 			// from the last row read.
